@@ -348,7 +348,7 @@ public class MainFXMLController implements Initializable {
          
         RedfishSchemaBuildList =  new ArrayList<>(); 
         
-        DevelopersHubWebView.getEngine().load("https://redfish.dmtf.org");
+        DevelopersHubWebView.getEngine().load(RedfishSchemaDBClass.DMTFUrl);
         String redfishUrl = SyveRel.class.getResource("/Resource/RedfishSchemaExplorer.htm").toExternalForm();
         ToolIntroductionWebView.getEngine().load(redfishUrl);
         
@@ -644,7 +644,7 @@ public class MainFXMLController implements Initializable {
             // The chooser returns null when the user cancels it
             if(LocalDirectory == null)
                 return;
-            File file = new File(LocalDirectory.getAbsolutePath() + "\\" + DownloadFile);
+            File file = new File(LocalDirectory, DownloadFile);
             try {
                 UtilitiesClass.readSecureFile(URL, file);
             } catch (IOException ex) {
@@ -770,6 +770,7 @@ public class MainFXMLController implements Initializable {
                         ToolInfoAPId.setVisible(true);     
                  
                         ToolInfoTVId.getItems().clear();
+                        DMTFSchemaTVId.setItems(CurrentSchemaBuild.DMTFSchemaTableList);
                     
                         ToolInfoTVId.getItems().addAll(new FieldValueTableClass[]{
                             new FieldValueTableClass("Schema Bundle Location",CurrentSchemaBuild.LoadSchemaFromDMTF == true ? "Online" :"Disk"),
@@ -1230,7 +1231,7 @@ public class MainFXMLController implements Initializable {
             if(LocalDirectory.getName().startsWith("DSP8010"))
             {
                 CurrentSchemaBuild.SchemaBundleVersion = CurrentSchemaBuild.LocalDirectory.getName().replace("DSP8010_", "");
-                CurrentSchemaBuild.LocalDirectory = new File(LocalDirectory.getAbsolutePath() + "\\json-schema");
+                CurrentSchemaBuild.LocalDirectory = new File(LocalDirectory, "json-schema");
             }    
             try {
                 CurrentSchemaBuild.processThread.start();

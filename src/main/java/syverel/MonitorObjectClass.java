@@ -1,0 +1,4 @@
+package syverel;
+
+public class MonitorObjectClass {
+}
