@@ -81,11 +81,11 @@ public class RedfishSchemaDBClass {
             ReadSchema(file.getName().replace(".json", ""));
     }
     
-    // Reads DMTF's list of DSP8010 schema bundles into the current build's DMTF Schema table
+    // Reads DMTF's list of DSP8010 schema bundles (the table rows with their five columns) into the current build's DMTF Schema table
     public void CheckDSP8010() {
         
         try {
-            for (Element row : Jsoup.connect(DMTFUrl + "/schemas/").get().select("tr:has(td)")) {
+            for (Element row : Jsoup.connect(DMTFUrl + "/schemas/").get().select("tr:has(td:eq(4))")) {
                 List<String> cells = row.select("td").eachText();
                 MainFXMLController.CurrentSchemaBuild.DMTFSchemaTableList.add(new DMTFSchemaVersionTableClass(cells.get(0), cells.get(1), cells.get(2), cells.get(3), row.select("a").attr("abs:href")));
             }
