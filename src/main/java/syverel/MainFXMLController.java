@@ -1252,6 +1252,7 @@ public class MainFXMLController implements Initializable {
             final DirectoryChooser DTSDirectoryChooser = new DirectoryChooser();
             DTSDirectoryChooser.setTitle("Choose the DMTF Schema Directory ");
             SchemaSaveDirectory = DTSDirectoryChooser.showDialog(stage.getOwner());
+            CurrentSchemaBuild.LocalDirectory = SchemaSaveDirectory;
             
             SchemaStateTextId.setText("Saving IN PROGRESS");
             
