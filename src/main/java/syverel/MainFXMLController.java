@@ -843,6 +843,7 @@ public class MainFXMLController implements Initializable {
                         PropertiesViewAPId.setVisible(true);
                         EnumViewAPId.setVisible(false);
                         UrlViewAPId.setVisible(false);
+                        DMTFSchemaViewAPId.setVisible(false);
                         CompareViewAPid.setVisible(false);  
                         ToolInfoAPId.setVisible(false);                   
                         
@@ -1142,10 +1143,10 @@ public class MainFXMLController implements Initializable {
 
                                     PropertyTableClass ptc = null;
 
-                                    if(tis.SchemaData.RootDefinitionParam.required.contains(prop.key))
-                                        ptc = new PropertyTableClass(tis.SchemaData.RootDefinitionParam.key, prop.key, prop.description, "true", false);
+                                    if(def.required.contains(prop.key))
+                                        ptc = new PropertyTableClass(def.key, prop.key, prop.description, "true", false);
                                     else
-                                        ptc = new PropertyTableClass(tis.SchemaData.RootDefinitionParam.key, prop.key, prop.description, "false", false);
+                                        ptc = new PropertyTableClass(def.key, prop.key, prop.description, "false", false);
 
                                     CurrentSchemaBuild.PropertyTableList.add(ptc);
                                 }
@@ -1223,6 +1224,13 @@ public class MainFXMLController implements Initializable {
             final DirectoryChooser DTSDirectoryChooser = new DirectoryChooser();
             DTSDirectoryChooser.setTitle("Choose the DMTF Schema Bundle Directory ");
             File LocalDirectory = DTSDirectoryChooser.showDialog(stage.getOwner());
+            // The chooser returns null when the user cancels it: nothing is loaded
+            if(LocalDirectory == null)
+            {
+                SchemaTreeViewId.setCursor(Cursor.DEFAULT);
+                DownloadInProgress = false;
+                return;
+            }
 
             CurrentSchemaBuild = new RedfishSchemaBuildClass("Disk", LocalDirectory);
             RedfishSchemaDB = CurrentSchemaBuild.RedfishSchemaDB;
@@ -1252,6 +1260,12 @@ public class MainFXMLController implements Initializable {
             final DirectoryChooser DTSDirectoryChooser = new DirectoryChooser();
             DTSDirectoryChooser.setTitle("Choose the DMTF Schema Directory ");
             SchemaSaveDirectory = DTSDirectoryChooser.showDialog(stage.getOwner());
+            // A cancelled chooser saves nothing: a build with no folder is still the online one
+            if(SchemaSaveDirectory == null)
+            {
+                CurrentSchemaBuild.LoadSchemaFromDMTF = CurrentSchemaBuild.LocalDirectory == null;
+                return;
+            }
             CurrentSchemaBuild.LocalDirectory = SchemaSaveDirectory;
             
             SchemaStateTextId.setText("Saving IN PROGRESS");

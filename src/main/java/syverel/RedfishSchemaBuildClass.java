@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.Cursor;
@@ -152,8 +153,11 @@ public class RedfishSchemaBuildClass {
                         processThread = new Thread("Process Thread") {
                     public void run(){
                         
-                        MainFXMLController.sSchemaStateTextId.setText("Wait Loading IN PROGRESS");
-                        MainFXMLController.sUpdateProgressBarId.setProgress(0);    
+                        // The controls are changed on the FX thread, not on this one
+                        Platform.runLater(() -> {
+                            MainFXMLController.sSchemaStateTextId.setText("Wait Loading IN PROGRESS");
+                            MainFXMLController.sUpdateProgressBarId.setProgress(0);    
+                        });
                         
                         try {
                             if (LoadSchemaFromDMTF == true) {
@@ -195,20 +199,22 @@ public class RedfishSchemaBuildClass {
                         
                         RedfishSchemaDB.ProcessUriList();
                         
-                        MainFXMLController.sSchemaStateTextId.setText("Load Complete");   
-                        AddSchemaTreeDetails(RedfishSchemaDB.RedfishSchemaUrlList, MainFXMLController.CurrentSchemaBuild.SchemaSchemaTreeTI);   
-                        MainFXMLController.CurrentSchemaBuild.RootSchemaTreeInitialized = true;
-                        AddSchemaSelectionDetails(RedfishSchemaDB.OptionsDB, MainFXMLController.CurrentSchemaBuild.SchemaSelectionTI);
-                        AddSchemaComparisonDetails(RedfishSchemaDB.OptionsDB, MainFXMLController.CurrentSchemaBuild.SchemaComparisonTI);                   
-                        MainFXMLController.CurrentSchemaBuild.RootSchemaSchemaSelectionInitialized = true;
+                        Platform.runLater(() -> {
+                            MainFXMLController.sSchemaStateTextId.setText("Load Complete");   
+                            AddSchemaTreeDetails(RedfishSchemaDB.RedfishSchemaUrlList, MainFXMLController.CurrentSchemaBuild.SchemaSchemaTreeTI);   
+                            MainFXMLController.CurrentSchemaBuild.RootSchemaTreeInitialized = true;
+                            AddSchemaSelectionDetails(RedfishSchemaDB.OptionsDB, MainFXMLController.CurrentSchemaBuild.SchemaSelectionTI);
+                            AddSchemaComparisonDetails(RedfishSchemaDB.OptionsDB, MainFXMLController.CurrentSchemaBuild.SchemaComparisonTI);                   
+                            MainFXMLController.CurrentSchemaBuild.RootSchemaSchemaSelectionInitialized = true;
                         
-                        MainFXMLController.sSaveRedfishSchemaToDiskFileMenuItem.setDisable(false);
-                        MainFXMLController.sSaveRedfishSchemaToDiskFileMenuItem.setVisible(true);
+                            MainFXMLController.sSaveRedfishSchemaToDiskFileMenuItem.setDisable(false);
+                            MainFXMLController.sSaveRedfishSchemaToDiskFileMenuItem.setVisible(true);
                         
-                        MainFXMLController.RedfishSchemaBuildList.add(MainFXMLController.CurrentSchemaBuild);
-                        MainFXMLController.sSchemaTreeViewId.setCursor(Cursor.DEFAULT);
+                            MainFXMLController.RedfishSchemaBuildList.add(MainFXMLController.CurrentSchemaBuild);
+                            MainFXMLController.sSchemaTreeViewId.setCursor(Cursor.DEFAULT);
 
-                        MainFXMLController.DownloadInProgress = false;  
+                            MainFXMLController.DownloadInProgress = false;  
+                        });
                     }
                 };
                 
@@ -232,8 +238,10 @@ public class RedfishSchemaBuildClass {
                         }            
                         
                         double progress = (double) RedfishSchemaDB.RedfishSchemaList.size()/1000.;
-                        MainFXMLController.sUpdateProgressBarId.setProgress(progress);
-                        MainFXMLController.sSchemaCountTextId.setText(String.valueOf(RedfishSchemaDB.RedfishSchemaList.size()));
+                        Platform.runLater(() -> {
+                            MainFXMLController.sUpdateProgressBarId.setProgress(progress);
+                            MainFXMLController.sSchemaCountTextId.setText(String.valueOf(RedfishSchemaDB.RedfishSchemaList.size()));
+                        });
                         
                         synchronized (ProcessMonitorObject) {
                             processreqstate = 1; 

@@ -9,8 +9,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
 import javafx.scene.control.TreeItem;
 import javafx.scene.web.WebView;
 
@@ -52,12 +54,21 @@ public class LoadSaveTest {
     
     @Test
     void LoadFromDMTFReadsTheSchemasOnline() throws Exception {
+        List<String> offFXThread = new CopyOnWriteArrayList<>();
         RedfishSchemaBuildClass build = WaitLoad(OnFX(() -> {
+            // The load's threads leave the schema tree and the status line to the FX thread
+            MainFXMLController.ToolTreeRoot.addEventHandler(TreeItem.childrenModificationEvent(), event -> {
+                if (!Platform.isFxApplicationThread()) offFXThread.add("tree");
+            });
+            MainFXMLController.sSchemaStateTextId.textProperty().addListener((observable, oldValue, newValue) -> {
+                if (!Platform.isFxApplicationThread()) offFXThread.add(newValue);
+            });
             MenuItem("Load Redfish Schema from DMTF").fire();
             return MainFXMLController.CurrentSchemaBuild;
         }));
         AssertSchemaTree(build, "DMTF - Schema Online null");
         assertEquals("2016.2", build.RedfishSchemaDB.RedfishServiceRoot.Header.release);
+        assertEquals(List.of(), offFXThread);
     }
     
     @Test

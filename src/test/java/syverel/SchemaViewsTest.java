@@ -12,6 +12,7 @@ import TableDefinitions.PropertyTableClass;
 import TableDefinitions.URIFieldValueTableClass;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -109,6 +110,20 @@ public class SchemaViewsTest {
         Click(group);
         assertEquals("http://redfish.dmtf.org/schemas/v1/ComputerSystem.json", Column(details, row -> row.Value.get()).get(0));
         assertTrue(Column(properties, row -> row.PropertyName.get()).isEmpty());
+    }
+    
+    @Test
+    void VersionMapNamesEachPropertyByItsOwnDefinition(@TempDir File dir) throws Exception {
+        Files.writeString(new File(dir, "Widget.json").toPath(), "{\"$ref\": \"#/definitions/Widget\", \"definitions\": {\"Widget\": {\"anyOf\": [{\"$ref\": \"Widget.v1_0_0.json#/definitions/Widget\"}]}}}");
+        Files.writeString(new File(dir, "Widget.v1_0_0.json").toPath(), "{\"$ref\": \"#/definitions/Widget\", \"definitions\": {"
+                + "\"Widget\": {\"required\": [\"Id\"], \"properties\": {\"Id\": {}, \"Status\": {\"$ref\": \"#/definitions/Status\"}}},"
+                + "\"Status\": {\"required\": [\"State\"], \"properties\": {\"Health\": {}, \"State\": {}}}}}");
+        RedfishSchemaBuildClass widget = LoadFromDisk(dir);
+        Click(Child(Child(widget.SchemaSelectionTI, "Widget (1)"), "Widget.v1_0_0"));
+        
+        TableView<PropertyTableClass> properties = Lookup("SchemaPropertiesTableViewId");
+        assertEquals(List.of("Status Health false", "Status State true", "Widget Id true", "Widget Status false"),
+                Column(properties, row -> row.DefinitionName.get() + " " + row.PropertyName.get() + " " + row.getDMTFRequired()));
     }
     
     @Test
