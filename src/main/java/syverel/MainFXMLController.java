@@ -392,7 +392,7 @@ public class MainFXMLController implements Initializable {
             
             if(currentRow.getItem() != null & !empty)
             {    
-                String DMTFRequired = ((PropertyTableClass)currentRow.getItem()).getDMTFRequired();
+                String DMTFRequired = currentRow.getItem().getDMTFRequired();
                 if(DMTFRequired.equals("true"))
                 {
                     setDisable(true);
@@ -634,7 +634,7 @@ public class MainFXMLController implements Initializable {
         
         DownloadDMTFSchemaBundle.setOnAction((ActionEvent event) -> {
             
-            String URL =  ((DMTFSchemaVersionTableClass)DMTFSchemaTVId.getSelectionModel().getSelectedItem()).getURL();
+            String URL =  DMTFSchemaTVId.getSelectionModel().getSelectedItem().getURL();
             String DownloadFile = URL.split("/")[URL.split("/").length - 1];
             
             Stage stage = SyveRel.MainStage;
@@ -1076,7 +1076,7 @@ public class MainFXMLController implements Initializable {
                                     if(CompareDataList.get(col).size() > index)
                                         row.add(CompareDataList.get(col).get(index));
                                     else
-                                        row.add((String) " ");
+                                        row.add(" ");
 
                                 CompareData.add(row);
                             }    

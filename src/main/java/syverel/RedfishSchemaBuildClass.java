@@ -237,7 +237,7 @@ public class RedfishSchemaBuildClass {
                             updatereqstate = 0;
                         }            
                         
-                        double progress = (double) RedfishSchemaDB.RedfishSchemaList.size()/1000.;
+                        double progress = RedfishSchemaDB.RedfishSchemaList.size()/1000.;
                         Platform.runLater(() -> {
                             MainFXMLController.sUpdateProgressBarId.setProgress(progress);
                             MainFXMLController.sSchemaCountTextId.setText(String.valueOf(RedfishSchemaDB.RedfishSchemaList.size()));
@@ -292,7 +292,7 @@ public class RedfishSchemaBuildClass {
         for (TI2SchemaMapClass tiMap : MainFXMLController.CurrentSchemaBuild.TI2SchemaMap) {
             
             if (tiMap.TreeItemReference == null) continue;
-            if (((String) tiMap.TreeItemReference.getValue()).equals(SchemaString)) {
+            if (tiMap.TreeItemReference.getValue().equals(SchemaString)) {
                 return tiMap;
             }
         }
