@@ -1302,6 +1302,6 @@ public class MainFXMLController implements Initializable {
         
         
     }
-    public static void AppyBreak() {
+    public static void ApplyBreak() {
     }
 }

@@ -343,7 +343,7 @@ public class RedfishSchemaBuildClass {
               
               for (debugDataClass dd : prefixList) {
                   if (dd.Name.equals(definition.key)) {
-                      MainFXMLController.AppyBreak();              
+                      MainFXMLController.ApplyBreak();              
                   }
               }
               
@@ -371,11 +371,11 @@ public class RedfishSchemaBuildClass {
                           }
                       }
                       else {   
-                        MainFXMLController.AppyBreak();
+                        MainFXMLController.ApplyBreak();
                       }
                   }
                   else {
-                      MainFXMLController.AppyBreak();
+                      MainFXMLController.ApplyBreak();
                   }                  
               }
               
@@ -420,7 +420,7 @@ public class RedfishSchemaBuildClass {
               
               for (debugDataClass dd : prefixList) {
                   if (dd.Name.equals(definition.key)) {
-                      MainFXMLController.AppyBreak();              
+                      MainFXMLController.ApplyBreak();              
                   }
               }
               
@@ -446,11 +446,11 @@ public class RedfishSchemaBuildClass {
                           }
                       }
                       else {   
-                        MainFXMLController.AppyBreak();
+                        MainFXMLController.ApplyBreak();
                       }
                   }
                   else {
-                      MainFXMLController.AppyBreak();
+                      MainFXMLController.ApplyBreak();
                   }                  
               }
               
