@@ -673,9 +673,6 @@ public class MainFXMLController implements Initializable {
     URLViewInterestedColumnId.setCellValueFactory((TreeTableColumn.CellDataFeatures<URIFieldValueTableClass, Boolean> cell) -> {
         TreeItem<URIFieldValueTableClass> cellValue = cell.getValue();
         BooleanProperty property = cellValue.getValue().InterestedProperty();
-        property.addListener((observable, oldValue, newValue) -> {
-            cellValue.getValue().setInterested(newValue);
-        });
         return property;
     });      
     

@@ -169,6 +169,13 @@ public class RedfishSchemaBuildClass {
                             }
                         } catch (Exception ex) {
                             Logger.getLogger(MainFXMLController.class.getName()).log(Level.SEVERE, null, ex);
+                            // A source that can't be read is a failed load, not a complete one
+                            Platform.runLater(() -> {
+                                MainFXMLController.sSchemaStateTextId.setText("Load Failed");
+                                MainFXMLController.sSchemaTreeViewId.setCursor(Cursor.DEFAULT);
+                                MainFXMLController.DownloadInProgress = false;
+                            });
+                            return;
                         }
                         
                         while (RedfishSchemaDB.Import$refList.isEmpty() == false) {
@@ -214,6 +221,9 @@ public class RedfishSchemaBuildClass {
                             MainFXMLController.sSchemaTreeViewId.setCursor(Cursor.DEFAULT);
 
                             MainFXMLController.DownloadInProgress = false;  
+                            // The online title waits for the version, which is only known once ServiceRoot is read
+                            if (Source.equals("Online"))
+                                DMTFRootTI.setValue("DMTF - Schema " + Source + " " + RedfishSchemaDB.RedfishServiceRoot.Header.release);
                         });
                     }
                 };
@@ -507,6 +517,10 @@ public class RedfishSchemaBuildClass {
     public static void AddSchemaUriDetails(RedfishSchemaDBClass.UriLayoutClass uriLayout, TreeItem<URIFieldValueTableClass> ti) {
         
         TreeItem<URIFieldValueTableClass> cti = new TreeItem<URIFieldValueTableClass>(new URIFieldValueTableClass(uriLayout.layer,uriLayout.URLString(),false));
+        // Added once per item here, as the Interested column's value factory runs again on every cell update
+        cti.getValue().InterestedProperty().addListener((observable, oldValue, newValue) -> {
+            cti.getValue().setInterested(newValue);
+        });
         if (uriLayout.level < 3)
              cti.setExpanded(true);
         ti.getChildren().add(cti);        

@@ -108,7 +108,7 @@ public class ExplorerTestSupport {
     }
     
     public static RedfishSchemaBuildClass WaitLoad(RedfishSchemaBuildClass build) throws Exception {
-        for (int wait = 0; wait < 600 && (MainFXMLController.DownloadInProgress || !MainFXMLController.RedfishSchemaBuildList.contains(build)); wait++)
+        for (int wait = 0; wait < 600 && MainFXMLController.DownloadInProgress; wait++)
             Thread.sleep(100);
         OnFX(() -> null);
         return build;

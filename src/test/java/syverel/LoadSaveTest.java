@@ -2,6 +2,7 @@ package syverel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static syverel.ExplorerTestSupport.*;
 
@@ -66,7 +67,7 @@ public class LoadSaveTest {
             MenuItem("Load Redfish Schema from DMTF").fire();
             return MainFXMLController.CurrentSchemaBuild;
         }));
-        AssertSchemaTree(build, "DMTF - Schema Online null");
+        AssertSchemaTree(build, "DMTF - Schema Online 2016.2");
         assertEquals("2016.2", build.RedfishSchemaDB.RedfishServiceRoot.Header.release);
         assertEquals(List.of(), offFXThread);
     }
@@ -77,6 +78,14 @@ public class LoadSaveTest {
         RedfishSchemaBuildClass build = LoadFromDisk(bundle);
         AssertSchemaTree(build, "DMTF - Schema Disk " + bundle.getAbsolutePath());
         assertEquals(new File(bundle, "json-schema"), build.RedfishSchemaDB.LocalDirectory);
+    }
+    
+    @Test
+    void LoadFromDiskFailsOnAFileThatIsNotJson(@TempDir File dir) throws Exception {
+        Files.writeString(new File(dir, "ComputerSystem.json").toPath(), "{");
+        RedfishSchemaBuildClass build = LoadFromDisk(dir);
+        assertEquals("Load Failed", MainFXMLController.sSchemaStateTextId.getText());
+        assertFalse(MainFXMLController.RedfishSchemaBuildList.contains(build));
     }
     
     @Test

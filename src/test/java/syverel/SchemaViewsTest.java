@@ -1,9 +1,11 @@
 package syverel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static syverel.ExplorerTestSupport.*;
 
+import RedfishSchemaDB.RedfishSchemaDBClass;
 import TableDefinitions.DefinitionTableClass;
 import TableDefinitions.EnumTableClass;
 import TableDefinitions.EnumViewTableClass;
@@ -12,12 +14,14 @@ import TableDefinitions.PropertyTableClass;
 import TableDefinitions.URIFieldValueTableClass;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.BooleanPropertyBase;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TreeItem;
@@ -79,6 +83,17 @@ public class SchemaViewsTest {
         assertTrue(uriView.isEditable() && interested.isEditable());
         OnFX(() -> { ((BooleanProperty) interested.getCellObservableValue(systems)).set(true); return null; });
         assertTrue(systems.getValue().Interested.get());
+        
+        // The column's value factory runs on every cell update: it adds no listener to the row's property
+        TreeItem<URIFieldValueTableClass> chassis = new TreeItem<>();
+        RedfishSchemaBuildClass.AddSchemaUriDetails(new RedfishSchemaDBClass.UriLayoutClass("Chassis", null), chassis);
+        BooleanProperty property = chassis.getChildren().get(0).getValue().Interested;
+        Field helper = BooleanPropertyBase.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        Object listeners = helper.get(property);
+        interested.getCellObservableValue(chassis.getChildren().get(0));
+        interested.getCellObservableValue(chassis.getChildren().get(0));
+        assertSame(listeners, helper.get(property));
     }
     
     @Test
